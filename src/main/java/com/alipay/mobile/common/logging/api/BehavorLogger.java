@@ -1,0 +1,7 @@
+package com.alipay.mobile.common.logging.api;
+
+/**
+ * 行为日志
+ */
+public interface BehavorLogger {
+}

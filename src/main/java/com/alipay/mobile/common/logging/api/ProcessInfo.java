@@ -1,0 +1,7 @@
+package com.alipay.mobile.common.logging.api;
+
+/**
+ * 进程信息
+ */
+public interface ProcessInfo {
+}

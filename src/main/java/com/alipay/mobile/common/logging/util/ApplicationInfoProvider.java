@@ -1,0 +1,40 @@
+package com.alipay.mobile.common.logging.util;
+
+import android.content.Context;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageManager;
+
+/**
+ * 应用信息提供者，持有Application Context
+ */
+public class ApplicationInfoProvider {
+    private static final ApplicationInfoProvider INSTANCE = new ApplicationInfoProvider();
+    private Context context;
+
+    public static ApplicationInfoProvider getInstance() {
+        return INSTANCE;
+    }
+
+    public void setContext(Context context) {
+        this.context = context;
+    }
+
+    public Context getContext() {
+        return context;
+    }
+
+    public boolean isDebuggable() {
+        return LoggingUtil.isDebuggable(context);
+    }
+
+    /**
+     * 带meta-data的ApplicationInfo
+     */
+    public ApplicationInfo getMetaDataAppInfo() {
+        try {
+            return context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
+        } catch (PackageManager.NameNotFoundException e) {
+            return context.getApplicationInfo();
+        }
+    }
+}
