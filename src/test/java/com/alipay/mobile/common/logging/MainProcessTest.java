@@ -31,6 +31,13 @@ public class MainProcessTest {
         app.getApplicationInfo().metaData = metaData;
         app.getApplicationInfo().flags |= ApplicationInfo.FLAG_DEBUGGABLE;
         PrivacyUtil.setUserAgreed(app, true);
+        final Throwable[] handedOn = new Throwable[1];
+        Thread.setDefaultUncaughtExceptionHandler(new Thread.UncaughtExceptionHandler() {
+            @Override
+            public void uncaughtException(Thread thread, Throwable ex) {
+                handedOn[0] = ex;
+            }
+        });
 
         LoggerFactoryBinder.bind(app);
         LoggerFactoryBinder.bind(app);
@@ -72,6 +79,7 @@ public class MainProcessTest {
         applog = LogFiles.read(app, "applog");
         assertTrue(applog.contains("processSetupTimestamp=") && applog.contains("brand="));
         assertTrue(applog.contains("java.lang.RuntimeException: crash test"));
+        assertEquals("crash test", handedOn[0].getMessage());
 
         String behavior = LogFiles.await(app, "behavior", "mpaas_license");
         assertTrue(behavior.contains("|mpaas_client_pv|MPAAS_CLIENT|") && behavior.contains("mp_mode=pb"));
