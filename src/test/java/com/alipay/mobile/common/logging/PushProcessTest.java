@@ -3,7 +3,6 @@ package com.alipay.mobile.common.logging;
 import android.app.ActivityManager;
 import android.app.Application;
 import android.content.Context;
-import android.os.Bundle;
 import android.os.Process;
 
 import com.alipay.mobile.common.logging.api.LoggerFactory;
@@ -25,7 +24,7 @@ public class PushProcessTest {
     @Test
     public void pushProcessJudgesDeviceAndRecordsNoPv() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        app.getApplicationInfo().metaData = new Bundle();
+        app.getApplicationInfo().metaData = null;
         ActivityManager.RunningAppProcessInfo push = new ActivityManager.RunningAppProcessInfo();
         push.processName = app.getPackageName() + ":push";
         push.pid = Process.myPid();

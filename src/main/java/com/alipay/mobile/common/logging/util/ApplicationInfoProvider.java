@@ -3,6 +3,7 @@ package com.alipay.mobile.common.logging.util;
 import android.content.Context;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
+import android.os.Bundle;
 
 /**
  * 应用信息提供者，持有Application Context
@@ -31,10 +32,15 @@ public class ApplicationInfoProvider {
      * 带meta-data的ApplicationInfo
      */
     public ApplicationInfo getMetaDataAppInfo() {
+        ApplicationInfo info;
         try {
-            return context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
+            info = context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
         } catch (PackageManager.NameNotFoundException e) {
-            return context.getApplicationInfo();
+            info = context.getApplicationInfo();
         }
+        if (info.metaData == null) {
+            info.metaData = new Bundle();
+        }
+        return info;
     }
 }
